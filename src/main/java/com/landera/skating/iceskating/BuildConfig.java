@@ -1,0 +1,5 @@
+package com.landera.skating.iceskating;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
