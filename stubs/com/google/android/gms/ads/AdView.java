@@ -2,8 +2,6 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 /**
@@ -33,14 +31,7 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (adListener != null) {
-					adListener.onAdLoaded();
-				}
-			}
-		});
+		AdListener.postLoaded(adListener);
 	}
 
 	@Override
